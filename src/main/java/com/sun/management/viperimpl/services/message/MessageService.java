@@ -220,8 +220,8 @@ public class MessageService extends VService implements VMessageService
 
 	/*****************************************************************
 	 *
-	 * Destroys the service.  If persistent channels exist, the
-	 * channels are saved before the channel tables are released.
+	 * Destroys the service.  If persistent channels exist, their
+	 * names are saved before the channel tables are released.
 	 *
 	 ******************************************************************/
 
@@ -229,10 +229,10 @@ public class MessageService extends VService implements VMessageService
 	{
           if (static_channels.size() != 0) {
               if (loader != null)
-				  loader.saveChannels(channels);
+				  loader.saveChannels(static_channels);
               else {
 				  loader = new MessageLoader(0);
-				  loader.saveChannels(channels);
+				  loader.saveChannels(static_channels);
               }
           }
           channels = null;
