@@ -1,5 +1,6 @@
 package com.sun.management.viperimpl.services;
 
+import com.sun.management.viper.ServiceInfo;
 import com.sun.management.viper.VMessage;
 import com.sun.management.viper.services.MessagePullAgent;
 import com.sun.management.viper.services.MessagePushAgent;
@@ -9,10 +10,11 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  * The remote interface of the message service: what the message agents and
- * the message puller call on it.
+ * the message puller call on it, and the texts shown to the user.
  */
 public interface VMessageService extends Remote
 {
@@ -23,6 +25,12 @@ public interface VMessageService extends Remote
     public boolean deleteChannel(Long channelID) throws RemoteException;
 
     public boolean deleteChannel(String name) throws RemoteException;
+
+    public ServiceInfo getInfo(Locale loc) throws RemoteException;
+
+    public String getLocalizedDescription(Locale loc) throws RemoteException;
+
+    public String getLocalizedName(Locale loc) throws RemoteException;
 
     public MessagePullAgent getMessagePullAgent() throws RemoteException;
 

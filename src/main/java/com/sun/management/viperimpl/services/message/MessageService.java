@@ -252,7 +252,9 @@ public class MessageService extends VService implements VMessageService
 	public ServiceInfo getInfo(java.util.Locale loc)
 	     throws RemoteException
 	{
-	      return null;
+	      ResourceBundle bundle = ResourceBundle.getBundle("com.sun.management.viperimpl.services.message.MessageServiceResources", loc);
+	      return new ServiceInfo(bundle.getString("BEANNAME"), bundle.getString("DESCRIPTION"),
+				     bundle.getString("VERSION"), bundle.getString("VENDOR"));
 	}
 
 	/****************************************************************
@@ -268,7 +270,7 @@ public class MessageService extends VService implements VMessageService
 	public String getLocalizedName(java.util.Locale loc)
 	     throws RemoteException
 	{
-	      return null;
+	      return ResourceBundle.getBundle("com.sun.management.viperimpl.services.message.MessageServiceResources", loc).getString("service_name");
 	}
 
 	/****************************************************************
@@ -285,7 +287,7 @@ public class MessageService extends VService implements VMessageService
 	public String getLocalizedDescription(java.util.Locale loc)
      	     throws RemoteException
 	{
-	      return null;
+	      return ResourceBundle.getBundle("com.sun.management.viperimpl.services.message.MessageServiceResources", loc).getString("DESCRIPTION");
 	}
 
 	/****************************************************************
