@@ -73,11 +73,6 @@ public class MessagePuller implements Timed
 
     private Date date = null;
 
-    /**
-     * This variable represents a counter algorithm to facilitate the dispatch
-     * order of messages for each priority list
-     */
-    private int counter = 0;
 
     /**
      * This constructor instantiates a message puller with a message service
@@ -384,28 +379,9 @@ public class MessagePuller implements Timed
         // retrieve message
         Hashtable table = this.pullMessage();
 
-        // process algorithm: high on every tick, medium on the second and
-        // third tick, low on every third tick
-        switch (counter)
-        {
-            case 0:     // process High level
-                this.handleMessage(table, highList);
-                counter++;
-                break;
-            case 1:     // process h -> m
-                this.handleMessage(table, highList);
-                this.handleMessage(table, medList);
-                counter++;
-                break;
-            case 2:     // go to original state: h -> m -> l
-                this.handleMessage(table, highList);
-                this.handleMessage(table, medList);
-                this.handleMessage(table, lowList);
-                counter = 0;
-                break;
-            default:
-                break;
-        }
+        // handleMessage hands each message to every listener of its channel,
+        // whatever list it is given, so a tick calls it once
+        this.handleMessage(table, highList);
     }
 
 
