@@ -73,7 +73,6 @@ public class MessagePuller implements Timed
 
     private Date date = null;
 
-
     /**
      * This constructor instantiates a message puller with a message service
      * reference
