@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 public class MessageChannel {
-    private static int MESSAGE_BUF_SIZE = 20;
+    private int MESSAGE_BUF_SIZE = 20;
 
     private String channelName = null;
     private Vector listeners = new Vector ();
@@ -60,7 +60,7 @@ public class MessageChannel {
     }
 
     public void sendMessage (VMessage msg) {
-        if (mlist.size() >= MESSAGE_BUF_SIZE) {
+        while (mlist.size() >= MESSAGE_BUF_SIZE) {
         // remove the 1st one 
         mlist.removeElementAt(0);
         }
@@ -70,11 +70,11 @@ public class MessageChannel {
 
         debug_msg = (new StringBuffer("Channel: ")).append(channelName).append(" has ").append(listeners.size()).append(" listeners").toString();
         Debug.trace("MessageChannel", Debug.INFORMATION, debug_msg, null);
-        try {
-            // send the message to the listeners in push mode
-            Enumeration en = listeners.elements();
-            while (en.hasMoreElements()) {
-                ml = (MessageAgentListener) en.nextElement ();
+        // send the message to the listeners in push mode
+        Enumeration en = listeners.elements();
+        while (en.hasMoreElements()) {
+            ml = (MessageAgentListener) en.nextElement ();
+            try {
                 debug_msg = (new StringBuffer("send message to ")).append(ml).toString();
                 Debug.trace("MessageChannel", Debug.INFORMATION, debug_msg, null);
                 if (ml.getMode() == 0) {
@@ -82,9 +82,10 @@ public class MessageChannel {
                     Debug.trace("MessageChannel", Debug.INFORMATION, debug_msg, null);
                     ml.handleMessage (msg);
                 }
+            } catch (Exception ex) {
+                Debug.trace("MessageChannel", Debug.WARNING, ex.toString(), ex);
             }
-    	} catch (Exception ex) {
-    	}
+        }
     }
 
     public void setMessageBufferSize (int size) {

@@ -52,13 +52,14 @@ public class MessageLoader {
     /** load channels from file */
 
     private Hashtable loadChannelsFromFile() {
+    BufferedReader reader = null;
     try {
         File file = new File(dbfile);
         if (!file.exists()) {
         return (null);
         }
 
-        BufferedReader reader = new BufferedReader(new FileReader (file));
+        reader = new BufferedReader(new FileReader (file));
         Hashtable results = new Hashtable();
         String line = null;
         while ((line = reader.readLine()) != null) {
@@ -74,6 +75,10 @@ public class MessageLoader {
         // unexpected exception 
         debug_msg = ex.toString();
             Debug.trace("MessageLoader", Debug.WARNING, debug_msg, ex);
+        try {
+            if (reader != null) reader.close();
+        } catch (Exception e) {
+        }
         return (null);
     }
     }

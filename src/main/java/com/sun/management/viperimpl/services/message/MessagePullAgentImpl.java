@@ -120,9 +120,19 @@ public class MessagePullAgentImpl implements MessagePullAgent
         }
 
         ChannelInfo info = new ChannelInfo(name, ID);
+        // the listeners already subscribed to this name stay with it
+        if (table.get(name) != null)
+        {
+            Enumeration e = ((ChannelInfo) table.get(name)).getListeners().elements();
+            while (e.hasMoreElements())
+            {
+                info.addListener((ListenerInfo) e.nextElement());
+            }
+        }
         // The table is keyed by name, so creating a name that is already present replaces the
-        // earlier ChannelInfo held for it.
+        // earlier ChannelInfo held for it, and the puller is given the new table.
         table.put(name, info);
+        puller.updateTable((Hashtable) table.clone());
         return ID;
     }
 
@@ -177,7 +187,7 @@ public class MessagePullAgentImpl implements MessagePullAgent
         while (e.hasMoreElements())
         {
             ChannelInfo current = (ChannelInfo) e.nextElement();
-            if (current.getID() == id)
+            if (id.equals(current.getID()))
             {
                 info = current;
                 break;
@@ -200,8 +210,8 @@ public class MessagePullAgentImpl implements MessagePullAgent
 
 
     /**
-     * If the lookup throws, init returns quietly with bInit false. If it yields null, init throws.
-     * Either way every later call except sendMessage and unsubscribe throws.
+     * If the lookup throws or yields null, init throws with bInit false, and every later call
+     * except sendMessage and unsubscribe throws.
      */
     public void init(ServiceInfrastructure sinf) throws MessageException
     {
@@ -214,7 +224,7 @@ public class MessagePullAgentImpl implements MessagePullAgent
         {
             bInit = false;
             msgService = null;
-            return;
+            throw new MessageException(exp.toString());
         }
 
         if (msgService == null)
@@ -255,7 +265,7 @@ public class MessagePullAgentImpl implements MessagePullAgent
         {
             bInit = false;
             msgService = null;
-            return;
+            throw new MessageException(exp.toString());
         }
 
         if (msgService == null)
@@ -333,12 +343,13 @@ public class MessagePullAgentImpl implements MessagePullAgent
         try
         {
             // Pulls are incremental. The first call passes a null date, and each later call passes
-            // the time the previous call began. Example: a call at t0 sends null and records t0; a
-            // call at t1 sends t0 and records t1.
+            // the time the previous successful call began. Example: a call at t0 sends null and
+            // records t0; a call at t1 sends t0 and records t1.
             if (date == null)
             {
-                date = new Date();
+                Date d = new Date();
                 table = msgService.pullMessage(channels, null);
+                date = d;
             }
             else
             {

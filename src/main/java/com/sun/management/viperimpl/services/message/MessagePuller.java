@@ -82,7 +82,7 @@ public class MessagePuller implements Timed
     {
         msgService = service;
         // The timer calls tick on this object every interval milliseconds, starting at once. tick
-        // can therefore run before updateTable has supplied a channel table.
+        // can therefore run before updateTable has supplied a channel table, and then does nothing.
         timer = new Timer(this, interval);
         timer.start();
     }
@@ -286,13 +286,14 @@ public class MessagePuller implements Timed
 
             // retrieve the message based on timestamp
             returnTable = null;
-            // On the first pull the date is set before the remote call. So even if that call
-            // fails, later pulls send a date and never null again.
+            // On the first pull the date is taken before the remote call and kept only when
+            // the call succeeds, so after a failed first pull the next one sends null again.
             if (date == null)
             {
                 // first pull, open the date
-                date = new Date();
+                Date first = new Date();
                 returnTable = msgService.pullMessage(channels, null);
+                date = first;
             }
             else
             {
@@ -312,7 +313,7 @@ public class MessagePuller implements Timed
         }
         catch (Exception exp)
         {
-            // nothing to do
+            Debug.trace("MessagePuller", Debug.WARNING, exp.toString(), exp);
             returnTable = null;
         }
 
@@ -369,8 +370,8 @@ public class MessagePuller implements Timed
 
     public synchronized void tick(Timer t)
     {
-        // detect server availability
-        if (msgService == null)
+        // detect server availability; nothing to pull before updateTable
+        if (msgService == null || this.table == null)
         {
             return;
         }
@@ -379,8 +380,12 @@ public class MessagePuller implements Timed
         Hashtable table = this.pullMessage();
 
         // handleMessage hands each message to every listener of its channel,
-        // whatever list it is given, so a tick calls it once
-        this.handleMessage(table, highList);
+        // whatever list it is given, so a tick calls it once; a failed pull
+        // gives null and nothing to hand on
+        if (table != null)
+        {
+            this.handleMessage(table, highList);
+        }
     }
 
 

@@ -90,6 +90,15 @@ public class MessagePushAgentImpl implements MessagePushAgent
         }
 
         ChannelInfo info = new ChannelInfo(name, ID);
+        // the listeners already subscribed to this name stay with it
+        if (table.get(name) != null)
+        {
+            Enumeration e = ((ChannelInfo) table.get(name)).getListeners().elements();
+            while (e.hasMoreElements())
+            {
+                info.addListener((ListenerInfo) e.nextElement());
+            }
+        }
         table.put(name, info);
         return ID;
     }
@@ -144,7 +153,7 @@ public class MessagePushAgentImpl implements MessagePushAgent
         while (e.hasMoreElements())
         {
             ChannelInfo current = (ChannelInfo) e.nextElement();
-            if (current.getID() == id)
+            if (id.equals(current.getID()))
             {
                 info = current;
                 break;
@@ -181,7 +190,7 @@ public class MessagePushAgentImpl implements MessagePushAgent
         {
             bInit = false;
             msgService = null;
-            return;
+            throw new MessageException(exp.toString());
         }
 
         if (msgService == null)
@@ -222,7 +231,7 @@ public class MessagePushAgentImpl implements MessagePushAgent
         {
             bInit = false;
             msgService = null;
-            return;
+            throw new MessageException(exp.toString());
         }
 
         if (msgService == null)
@@ -472,6 +481,10 @@ public class MessagePushAgentImpl implements MessagePushAgent
             if (null != agentl)
             {
                 result = msgService.unsubscribe(destination, agentl);
+                if (result)
+                {
+                    chinfo.removeListener(listener);
+                }
             }
             else
             {

@@ -24,24 +24,36 @@ public class MessagePullAgentTest
     {
         MessagePullAgentImpl agent = new MessagePullAgentImpl();
         agent.init((ServiceInfrastructure) fixture.infrastructure);
-        agent.createChannel("alarms");
         ServiceFixture.Recorder pulled = new ServiceFixture.Recorder(1, false);
         ServiceFixture.Recorder failing = new ServiceFixture.Recorder(1, true);
+        ServiceFixture.Recorder late = new ServiceFixture.Recorder(1, false);
+        // listeners subscribed before the channel is created stay with it
         assertTrue(agent.subscribe("alarms", pulled));
         assertTrue(agent.subscribe("alarms", failing));
+        agent.createChannel("alarms");
         agent.sendMessage("alarms", new VMessage("disk full"));
         // the puller's ticks come every 10 seconds from init
         pulled.waitFor(1, 15);
+        assertTrue(agent.subscribe("alarms", late));
         agent.sendMessage("alarms", new VMessage("fan failed"));
         pulled.waitFor(2, 15);
         Thread.sleep(1000);
         assertEquals(Arrays.asList(new String[] {"disk full", "fan failed"}), pulled.messages);
         assertEquals(1, failing.messages.size());
+        assertEquals(1, late.messages.size());
 
         assertTrue(agent.unsubscribe("alarms", pulled));
         agent.sendMessage("alarms", new VMessage("power lost"));
+        // a channel deleted by an equal id takes its listeners with it
+        ServiceFixture.Recorder audit = new ServiceFixture.Recorder(1, false);
+        Long id = agent.createChannel("audit");
+        assertTrue(agent.subscribe("audit", audit));
+        assertTrue(agent.deleteChannel(new Long(id.longValue())));
+        agent.createChannel("audit");
+        agent.sendMessage("audit", new VMessage("login"));
         Thread.sleep(11 * 1000);
         assertEquals(2, pulled.messages.size());
+        assertEquals(0, audit.messages.size());
     }
 
     @Test
@@ -53,6 +65,15 @@ public class MessagePullAgentTest
         agent.sendMessage("alarms", new VMessage("disk full"));
         agent.sendMessage("alarms", new VMessage("fan failed"));
         Thread.sleep(20);
+        // a first pull that fails leaves the next one asking for all
+        try
+        {
+            agent.pullMessage(null);
+            fail("pulled a null channel list");
+        }
+        catch (MessageException expected)
+        {
+        }
         assertEquals(2, ((Vector) agent.pullMessage(new String[] {"alarms"}).get("alarms")).size());
         agent.sendMessage("alarms", new VMessage("power lost"));
         Thread.sleep(20);
@@ -70,7 +91,15 @@ public class MessagePullAgentTest
     {
         String text = RESOURCES.getString("fail_to_init_service");
         MessagePullAgentImpl agent = new MessagePullAgentImpl();
-        agent.init((ServiceInfrastructure) new ServiceFixture.Infrastructure(new IllegalStateException("no lookup")));
+        try
+        {
+            agent.init((ServiceInfrastructure) new ServiceFixture.Infrastructure(new IllegalStateException("no lookup")));
+            fail("init hid the failed lookup");
+        }
+        catch (MessageException ex)
+        {
+            assertTrue(ex.getMessage().contains("no lookup"));
+        }
         try
         {
             agent.listChannels();

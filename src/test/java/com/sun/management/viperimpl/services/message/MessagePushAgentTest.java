@@ -24,13 +24,17 @@ public class MessagePushAgentTest
         MessagePushAgentImpl agent = new MessagePushAgentImpl();
         agent.init((ServiceInfrastructure) fixture.infrastructure);
         agent.createChannel("alarms");
+        ServiceFixture.Recorder failing = new ServiceFixture.Recorder(0, true);
         ServiceFixture.Recorder pushed = new ServiceFixture.Recorder(0, false);
         ServiceFixture.Recorder other = new ServiceFixture.Recorder(1, false);
         assertFalse(agent.subscribe("none", pushed));
+        assertTrue(agent.subscribe("alarms", failing));
         assertTrue(agent.subscribe("alarms", pushed));
         assertTrue(agent.subscribe("alarms", other));
 
+        // a listener that throws does not keep the message from the next one
         assertTrue(agent.sendMessage("alarms", new VMessage("disk full")));
+        assertEquals(1, failing.messages.size());
         assertEquals(Arrays.asList(new String[] {"disk full"}), pushed.messages);
         assertEquals(0, other.messages.size());
 
@@ -52,7 +56,15 @@ public class MessagePushAgentTest
     {
         String text = RESOURCES.getString("fail_to_init_service");
         MessagePushAgentImpl agent = new MessagePushAgentImpl();
-        agent.init((ToolInfrastructure) new ServiceFixture.Infrastructure(new IllegalStateException("no lookup")));
+        try
+        {
+            agent.init((ToolInfrastructure) new ServiceFixture.Infrastructure(new IllegalStateException("no lookup")));
+            fail("init hid the failed lookup");
+        }
+        catch (MessageException ex)
+        {
+            assertTrue(ex.getMessage().contains("no lookup"));
+        }
         try
         {
             agent.createChannel("alarms");
