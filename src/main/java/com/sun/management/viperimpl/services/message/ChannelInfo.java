@@ -19,6 +19,10 @@ public class ChannelInfo {
     listeners.addElement (listenr);
     }
 
+    public void addListeners (ChannelInfo other) {
+    if (other != null) listeners.addAll (other.listeners);
+    }
+
     public Long getID() {
     return id;
     };

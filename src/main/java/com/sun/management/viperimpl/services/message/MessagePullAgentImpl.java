@@ -121,14 +121,7 @@ public class MessagePullAgentImpl implements MessagePullAgent
 
         ChannelInfo info = new ChannelInfo(name, ID);
         // the listeners already subscribed to this name stay with it
-        if (table.get(name) != null)
-        {
-            Enumeration e = ((ChannelInfo) table.get(name)).getListeners().elements();
-            while (e.hasMoreElements())
-            {
-                info.addListener((ListenerInfo) e.nextElement());
-            }
-        }
+        info.addListeners((ChannelInfo) table.get(name));
         // The table is keyed by name, so creating a name that is already present replaces the
         // earlier ChannelInfo held for it, and the puller is given the new table.
         table.put(name, info);

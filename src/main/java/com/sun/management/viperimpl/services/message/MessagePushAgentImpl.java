@@ -91,14 +91,7 @@ public class MessagePushAgentImpl implements MessagePushAgent
 
         ChannelInfo info = new ChannelInfo(name, ID);
         // the listeners already subscribed to this name stay with it
-        if (table.get(name) != null)
-        {
-            Enumeration e = ((ChannelInfo) table.get(name)).getListeners().elements();
-            while (e.hasMoreElements())
-            {
-                info.addListener((ListenerInfo) e.nextElement());
-            }
-        }
+        info.addListeners((ChannelInfo) table.get(name));
         table.put(name, info);
         return ID;
     }
