@@ -38,9 +38,9 @@ public interface VMessageService extends Remote
 
     public String[] listChannels() throws RemoteException;
 
-    public Hashtable pullMessage(String[] tableKeys, Date timeSince) throws RemoteException;
+    public Hashtable pullMessage(String[] channelNames, Date timeSince) throws RemoteException;
 
-    public boolean sendMessage(String MsgH, VMessage M) throws RemoteException;
+    public boolean sendMessage(String channelName, VMessage msg) throws RemoteException;
 
     public boolean subscribe(String channelName, MessageAgentListener agent) throws RemoteException;
 

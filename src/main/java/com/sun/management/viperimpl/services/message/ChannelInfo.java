@@ -15,8 +15,8 @@ public class ChannelInfo {
         id = cid;
     }
 
-    public void addListener (ListenerInfo listenr) {
-    listeners.addElement (listenr);
+    public void addListener (ListenerInfo linfo) {
+    listeners.addElement (linfo);
     }
 
     public void addListeners (ChannelInfo other) {

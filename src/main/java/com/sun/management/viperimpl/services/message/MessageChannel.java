@@ -35,7 +35,7 @@ public class MessageChannel {
     }
 
     public Vector pullMessage (Date date) {
-        Vector dummy = new Vector ();
+        Vector messages = new Vector ();
         VMessage msg = null;
 
         Enumeration en = mlist.elements();
@@ -44,15 +44,15 @@ public class MessageChannel {
         Date dt = msg.getTimeStamp();
         if (dt != null) {
             if (date == null) {
-            dummy.addElement (msg);
+            messages.addElement (msg);
             } 
             else if (dt.compareTo (date) >= 0) {
-            dummy.addElement (msg);
+            messages.addElement (msg);
             }
         }
         }
 
-        return (dummy);
+        return (messages);
     }
 
     public synchronized void removeMessageListener (MessageAgentListener ml) {

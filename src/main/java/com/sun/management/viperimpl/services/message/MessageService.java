@@ -422,59 +422,58 @@ public class MessageService extends VService implements VMessageService
          *
          * Pulls the messages of the given channels.
          *
-         * @param String[] tableKeys of channelName(s)
+         * @param String[] channelNames of the channels to pull
          * @param java.util.Date timeSince passed to each channel's pull
          *
          * @return java.util.Hashtable of the pulled messages keyed by
          *         channel name
 	 ****************************************************************/
 
-	public Hashtable pullMessage(String[] tableKeys, Date timeSince)
+	public Hashtable pullMessage(String[] channelNames, Date timeSince)
 	     throws RemoteException
 	{
-              Hashtable normalTraffic = new Hashtable();
+              Hashtable messages = new Hashtable();
               MessageChannel mChannel = null;
-              String channelName1 = null;
-              String channelName2 = null;
+              String channelName = null;
               Enumeration chnames = (Enumeration) channels.keys();
               while (chnames.hasMoreElements()) {
-                  channelName1 = (String) chnames.nextElement();
-                    for (int i=0; i<tableKeys.length; i++) {
-                        if (channelName1.equals(tableKeys[i])) {
+                  channelName = (String) chnames.nextElement();
+                    for (int i=0; i<channelNames.length; i++) {
+                        if (channelName.equals(channelNames[i])) {
                             mChannel = (MessageChannel) channels.get(
-                              channelName1);
+                              channelName);
                               if (mChannel != null)
-                                  normalTraffic.put(channelName1,
+                                  messages.put(channelName,
                                      mChannel.pullMessage(timeSince));
                         break;
                       }
                     }
               }
-              return normalTraffic;
+              return messages;
 	}
 
 	/******************************************************************
          *
          * Sends a message to a channel
          *
-         * @param String MsgH aka channel name
-         * @param VMessage M
+         * @param String channelName
+         * @param VMessage msg
          *
          * @return boolean
          *
          *******************************************************************/
 
-	public boolean sendMessage(String MsgH, VMessage M)
+	public boolean sendMessage(String channelName, VMessage msg)
              throws RemoteException
         {
-              MessageChannel channel = (MessageChannel)channels.get(MsgH);
+              MessageChannel channel = (MessageChannel)channels.get(channelName);
               if (channel == null) {
 			      debug_msg = ResourceBundle.getBundle("com.sun.management.viperimpl.services.message.MessageServiceResources").getString("fail_to_retrieve_channel");
 			      if(debug_msg == null)debug_msg = "Unable to send message to channel because channel does not exist";
                   return false;
               }
-              channel.sendMessage(M);
-	      debug_msg = new StringBuffer("Fire event in channel ").append(MsgH).toString();
+              channel.sendMessage(msg);
+	      debug_msg = new StringBuffer("Fire event in channel ").append(channelName).toString();
               Debug.trace("Message Service", Debug.INFORMATION, debug_msg, null);
 
               return true;
