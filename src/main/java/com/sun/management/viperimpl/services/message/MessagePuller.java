@@ -285,7 +285,6 @@ public class MessagePuller implements Timed
             }
 
             // retrieve the message based on timestamp
-            returnTable = null;
             // On the first pull the date is taken before the remote call and kept only when
             // the call succeeds, so after a failed first pull the next one sends null again.
             if (date == null)

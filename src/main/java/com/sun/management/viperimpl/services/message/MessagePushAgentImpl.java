@@ -392,21 +392,20 @@ public class MessagePushAgentImpl implements MessagePushAgent
             }
         }
 
-        int p = 0;
         // need to create internal message agent listener
         boolean result = false;
         try
         {
             // Each call makes a new wrapper. Subscribing the same listener twice registers two
             // distinct objects with the service.
-            MessageAgentListener agentl = new MessageAgentListenerImpl((MessageListener) listener);
+            MessageAgentListener agentl = new MessageAgentListenerImpl(listener);
             result = msgService.subscribe(destination, agentl);
 
             // check if result is true then update internal table
             if (result)
             {
                 ListenerInfo li = new ListenerInfo();
-                li.setMessageListener((MessageListener) listener);
+                li.setMessageListener(listener);
                 // Both objects are kept so that unsubscribe can map the caller's listener back to
                 // the wrapper the service knows.
                 li.setMessageAgentListener(agentl);

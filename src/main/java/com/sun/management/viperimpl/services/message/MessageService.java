@@ -205,7 +205,7 @@ public class MessageService extends VService implements VMessageService
 	public synchronized boolean deleteChannel(String name)
             throws RemoteException
         {
-		  if( ((String)static_channels.get(name)) == null)
+		  if( static_channels.get(name) == null)
 		    {
 			debug_msg = ResourceBundle.getBundle("com.sun.management.viperimpl.services.message.MessageServiceResources").getString("fail_to_delete_channel");
 			if(debug_msg == null)debug_msg = "Unable to delete channel because channel does not exist";
@@ -301,9 +301,7 @@ public class MessageService extends VService implements VMessageService
         public MessagePullAgent getMessagePullAgent()
              throws RemoteException
         {
-              MessagePullAgent pullAgent = null;
-              pullAgent = (MessagePullAgent) new MessagePullAgentImpl();
-              return pullAgent;
+              return new MessagePullAgentImpl();
         }
 
 	/*******************************************************************
@@ -317,9 +315,7 @@ public class MessageService extends VService implements VMessageService
 	public MessagePushAgent getMessagePushAgent()
 	     throws RemoteException
 	{
-	      MessagePushAgent pushAgent = null;
-	      pushAgent = (MessagePushAgent) new MessagePushAgentImpl();
-	      return pushAgent;
+	      return new MessagePushAgentImpl();
 	}
 
 	/*******************************************************************
@@ -435,7 +431,7 @@ public class MessageService extends VService implements VMessageService
               Hashtable messages = new Hashtable();
               MessageChannel mChannel = null;
               String channelName = null;
-              Enumeration chnames = (Enumeration) channels.keys();
+              Enumeration chnames = channels.keys();
               while (chnames.hasMoreElements()) {
                   channelName = (String) chnames.nextElement();
                     for (int i=0; i<channelNames.length; i++) {
