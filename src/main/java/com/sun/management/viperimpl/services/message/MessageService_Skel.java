@@ -103,7 +103,7 @@ public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall theCall, in
 		try {
 			in = theCall.getInputStream();
 			$param_String_1 = (java.lang.String) in.readObject();
-			$param_boolean_2 = (boolean) in.readBoolean();
+			$param_boolean_2 = in.readBoolean();
 		} catch (java.io.IOException e) {
 			throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
 		} catch (java.lang.ClassNotFoundException e) {
@@ -128,10 +128,10 @@ public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall theCall, in
 	case 2: // deleteChannel()
 	{
 		// expect one parameter
-		java.lang.Long $param_object_1;
+		java.lang.Long $param_Long_1;
 		try {
 			in = theCall.getInputStream();
-			$param_object_1 = (java.lang.Long) in.readObject();
+			$param_Long_1 = (java.lang.Long) in.readObject();
 		} catch (java.io.IOException e) {
 			throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
                   } catch (java.lang.ClassNotFoundException e) {
@@ -141,7 +141,7 @@ public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall theCall, in
 		}
 		
 		// execute deleteChannel()
-		boolean $result = server.deleteChannel($param_object_1);
+		boolean $result = server.deleteChannel($param_Long_1);
 		
 		// return result
 		try {
